@@ -93,16 +93,9 @@ public class XYFunction extends XYSDKInterface {
     public void onCreate(Activity activity, Bundle bundle) {
         this.activity = activity;
         MCApiFactory.getMCApi().setLoginCallback(loginCallback);
-        // Both logoutCallback and the anonymous callback below go to initLogoutCallback. The
-        // anonymous one logs out for any state, while logoutCallback does so only for "1".
+        // logoutCallback logs out only for the state "1".
         MCApiFactory.getMCApi().initLogoutCallback(logoutCallback);
         MCApiFactory.getMCApi().initRealNameAuthenticationCallback(authenticationCallback);
-        MCApiFactory.getMCApi().initLogoutCallback(new LogoutCallback() {
-            @Override
-            public void logoutResult(String state) {
-                mUserListener.logout();
-            }
-        });
     }
 
     @Override

@@ -29,6 +29,8 @@ public class MyApp extends CommonApplication {
         ChannelConfig.cAppSecret = BuildConfig.cAppSecret;
         ChannelConfig.cAppPublKey = BuildConfig.cAppPublKey;
         ChannelConfig.xyChannelId = BuildConfig.channelId;
+        ChannelConfig.channelFlag = BuildConfig.channelFlag;
+        ChannelConfig.isXYPlat = BuildConfig.isXYPlat;
         ChannelConfig.productUnit = BuildConfig.product_unit;
         ChannelConfig.huawei_fenbao = BuildConfig.fenbao;
         ChannelConfig.isHWNewGame = BuildConfig.isHWNewGame;

@@ -1,0 +1,6 @@
+package com.mchsdk.open;
+
+/** Stand-in for the channel SDK (sign-in and billing), which cannot be had here. */
+public interface PayCallback {
+    void callback(String state);
+}
