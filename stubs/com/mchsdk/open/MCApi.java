@@ -17,7 +17,7 @@ import java.util.List;
  * <li>{@code mch.age_status}: the AgeStatus of the real-name result after a sign-in (default 2, adult).</li>
  * </ul>
  * The agreement is agreed at once, the exit dialog confirmed, a logout succeeds ("1"), a role with
- * an id is uploaded ("1"). pay records the order and answers unpaid ("-1"): no payment is made.
+ * an id is uploaded ("1"), the floating button shows while the game is resumed. pay records the order and answers unpaid ("-1"): no payment is made.
  */
 public class MCApi {
     private static final String TAG = "MCApi";
@@ -25,6 +25,8 @@ public class MCApi {
     private LogoutCallback logoutCallback;
     private RealNameAuthenticationCallback realNameCallback;
     private final List<OrderInfo> orders = new ArrayList<>();
+    private final List<RoleInfo> roles = new ArrayList<>();
+    private boolean floatingShown;
 
     /** The token the channel issues to an account; the channel's server checks it the same way. */
     public static String tokenOf(String account) {
@@ -91,7 +93,13 @@ public class MCApi {
         return orders;
     }
 
+    /** The roles uploadRole was given, oldest first. */
+    public List<RoleInfo> getRoles() {
+        return roles;
+    }
+
     public void uploadRole(RoleInfo role, UploadRoleCallBack callBack) {
+        roles.add(role);
         System.out.println("channel uploadRole: " + role);
         boolean hasId = role.getRoleId() != null && !role.getRoleId().isEmpty();
         callBack.onUploadComplete(hasId ? "1" : "0");
@@ -103,19 +111,29 @@ public class MCApi {
         callback.onExitFinish(result);
     }
 
+    /** The channel's floating button: shown while the game is in front. */
+    public boolean isFloatingShown() {
+        return floatingShown;
+    }
+
     public void stopFloating(Activity activity) {
+        floatingShown = false;
     }
 
     public void onResume(Activity activity) {
+        floatingShown = true;
     }
 
     public void onPause(Activity activity) {
+        floatingShown = false;
     }
 
     public void onStop(Activity activity) {
+        floatingShown = false;
     }
 
     public void onDestroy() {
+        floatingShown = false;
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

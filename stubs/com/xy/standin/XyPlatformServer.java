@@ -52,7 +52,8 @@ public class XyPlatformServer {
     private final Set<String> cancelRequests = new HashSet<>();
     private final Set<String> boundUsers = new HashSet<>();
     private final Map<String, Integer> praise = new HashMap<>();
-    private final Map<String, String> orders = new HashMap<>();
+    /** Order id -> amount of each order placed. */
+    public final Map<String, String> orders = new HashMap<>();
     private final Map<String, String> roles = new HashMap<>();
     private int nextOrder = 1;
     private final HttpServer server;

@@ -505,7 +505,7 @@ public class MainActivity extends BaseActivity {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
             imageView.setImageResource(R.drawable.bg_loading_01);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            addContentView(imageView, params);
+            nativeAndroid.getRootFrameLayout().addView(imageView, params);
             // The clickable overlay keeps taps from reaching the game underneath and turns a tap
             // into a login retry.
             imageView.setClickable(true);
