@@ -175,7 +175,7 @@ public class XyPlatformServer {
             if (empty(uid) || empty(p.get("ly_token")) || !p.get("ly_token").equals(MCApi.tokenOf(uid))) {
                 return fail("token invalid");
             }
-            String xyuid = parts[4] + "_" + uid;
+            String xyuid = uid;
             String token = Md5Util.MD5(xyuid + ":" + p.get("ly_token") + ":" + System.nanoTime());
             sessions.put(xyuid, token);
             Map<String, Object> user = map("xyuid", xyuid, "token", token, "uid", uid, "user_name", uid,

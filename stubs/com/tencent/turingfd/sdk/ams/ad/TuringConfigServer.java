@@ -20,6 +20,8 @@ import java.util.Map;
  */
 public class TuringConfigServer {
     private final HttpServer server;
+    /** How many requests were answered. */
+    public int requests;
 
     public TuringConfigServer(final Map<String, Map<Integer, Integer>> flagsByAppId, final long cacheSeconds) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -32,6 +34,7 @@ public class TuringConfigServer {
                     form.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
                 }
             }
+            requests++;
             Ara reply = new Ara();
             Map<Integer, Integer> flags = flagsByAppId.get(form.get("101"));
             if (flags == null) {
