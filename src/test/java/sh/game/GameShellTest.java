@@ -154,6 +154,7 @@ public class GameShellTest extends GameTestSupport {
         MainActivity game = startGame(MainActivity.class);
         js(game, "{\"cmd\":\"js_onload\",\"body\":{}}");
         js(game, PAY);
+        Thread.sleep(5);
         js(game, PAY);
         List<OrderInfo> orders = MCApiFactory.getMCApi().getOrders();
         assertEquals("the second tap within 2 s is dropped", 1, orders.size());
