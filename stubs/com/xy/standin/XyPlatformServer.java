@@ -34,7 +34,7 @@ import java.util.zip.ZipOutputStream;
  * platform itself cannot be had here). It answers, by path, every request the app sends through
  * Soul (point Soul at it with the system property soul.base = url()), decrypting the AES
  * parameters with the app's keys, and keeps its state in memory: sessions, cancel requests,
- * invitation codes, orders, role logs and praise. Under /update/ it serves the game's version
+ * invitation codes, orders, role logs, players online and praise. Under /update/ it serves the game's version
  * (gameVersion) and a zip of gameFolder (a folder; a file is served as it is).
  */
 public class XyPlatformServer {
@@ -51,6 +51,7 @@ public class XyPlatformServer {
     private final Map<String, String> sessions = new HashMap<>();
     private final Set<String> cancelRequests = new HashSet<>();
     private final Set<String> boundUsers = new HashSet<>();
+    private final Set<String> online = new HashSet<>();
     private final Map<String, Integer> praise = new HashMap<>();
     /** Order id -> amount of each order placed. */
     public final Map<String, String> orders = new HashMap<>();
@@ -109,7 +110,7 @@ public class XyPlatformServer {
         split(query, p, true);
         String data = p.remove("o");
         if (data != null) {
-            boolean account = path.matches("/mgsdk/account/(createRole|playlog|updateLevel)");
+            boolean account = path.matches("/mgsdk/account/(createRole|playlog|updateLevel|loginGame)");
             String plain = decrypt(data, account ? XyConfig.A_KEY : ApiService.funsion_aesKey, p.remove("t"));
             if (plain == null) {
                 throw new IllegalArgumentException("parameters do not decrypt");
@@ -238,7 +239,18 @@ public class XyPlatformServer {
         if (path.equals("/mgsdk/push/addRegId")) {
             return empty(p.get("vivopush_regid")) ? fail("no reg id") : ok("");
         }
-        if (path.matches("/mgsdk/account/(createRole|playlog|updateLevel)|/fasdk/role/(playlog|updateLevel)")) {
+        if (path.equals("/mgsdk/account/online")) {
+            if (empty(p.get("uid"))) {
+                return fail("no user");
+            }
+            if ("1".equals(p.get("online"))) {
+                online.add(p.get("uid"));
+            } else {
+                online.remove(p.get("uid"));
+            }
+            return ok(map("online", online.size()));
+        }
+        if (path.matches("/mgsdk/account/(createRole|playlog|updateLevel|loginGame)|/fasdk/role/(playlog|updateLevel)")) {
             return role(p, endpoint.equals("createRole") || "1".equals(p.get("Is_create")), p.get("role_id"), p.get("role_name"));
         }
         if (path.matches("//h5/platformapi/(sendcreatrole|sendlog)")) {

@@ -1,5 +1,6 @@
 package sh.game;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Message;
 import android.view.WindowManager;
@@ -14,6 +15,7 @@ import com.xy.mid_common.config.XyConfig;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -173,6 +175,7 @@ public class GameShellTest extends GameTestSupport {
         assertEquals("created and upgraded", 2, MCApiFactory.getMCApi().getRoles().size());
         assertEquals(1, requests("/mgsdk/account/createRole"));
         assertEquals(1, requests("/mgsdk/account/playlog"));
+        assertEquals(1, requests("/mgsdk/account/loginGame"));
         assertEquals(1, requests("/mgsdk/account/updateLevel"));
         assertTrue(server.requests.get(server.requests.size() - 1).contains("uid=10001"));
     }
@@ -237,6 +240,19 @@ public class GameShellTest extends GameTestSupport {
         } finally {
             ExitTrap.remove();
         }
+        assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void sdkExitAsksFirst() throws Exception {
+        MainActivity game = startGame(MainActivity.class);
+        com.xy.mid_common.XYSdk.getInstance().exitApp(game);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> true);
+        assertFalse(game.isFinishing());
+        com.xy.mid_common.XYSdk.getInstance().exitApp(game);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> true);
         assertTrue(game.isFinishing());
     }
 

@@ -20,6 +20,7 @@ public class ApiService {
     public static String userActStatus = HOST + "/mgsdk/account/userActStatus";
     public static String verifyCode = HOST + "/mgsdk/account/verifyCode";
     public static String addRegId = HOST + "/mgsdk/push/addRegId";
+    public static String gameOnline = HOST + "/mgsdk/account/online";
     public static String fasdkplaylog = HOST + "/fasdk/role/playlog";
     public static String fasdkupdateLevel = HOST + "/fasdk/role/updateLevel";
 }

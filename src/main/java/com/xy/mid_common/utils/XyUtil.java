@@ -37,6 +37,14 @@ public class XyUtil {
 	private static long lastClickTime;
 
 	public static void gameonlineout(Activity activity, String uid, Boolean isOnline) {
+		Soul.loopGet(NetworkUtil.AESencryption(activity,
+				(new StringBuilder()).append("&uid=" + uid).append("&online=" + (isOnline ? 1 : 0)),
+				ApiService.gameOnline, ApiService.funsion_aesKey))
+				.execute(new StringCallback() {
+					@Override
+					public void onSuccess(Response<String> response) {
+					}
+				});
 	}
 
 	/**
@@ -447,7 +455,24 @@ public class XyUtil {
 				});
 	}
 
-	public static void XYLoginGame(String uid, String token) {
+	/**
+	 * xy进入游戏上报
+	 * @param uid
+	 * @param sid
+	 */
+	public static void XYLoginGame(String uid, String sid) {
+		Soul.loopGet(StringUtils.AESencryption(null,
+				(new StringBuilder())
+						.append("&uid=" + uid)
+						.append("&sid=" + sid)
+						.append("&appid=" + XyConfig.appId)
+						.append("&gameid=" + XyConfig.gameId)
+						.append("&equip=" + XyConfig.imei),
+				"https://www.gamehub.example/mgsdk/account/loginGame", XyConfig.A_KEY))
+				.execute(new StringCallback() {
+					@Override
+					public void onSuccess(Response<String> response) {
+					}});
 	}
 
 	/**
