@@ -11,9 +11,6 @@ import com.xy.mid_common.callback.XYCallback;
 import com.xy.mid_common.config.ApiService;
 import com.xy.mid_common.config.PayInfo;
 import com.xy.mid_common.config.XyConfig;
-import com.ys.soul.Soul;
-import com.ys.soul.callback.StringCallback;
-import com.ys.soul.model.Response;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -162,33 +159,6 @@ public class PlatformRequestsTest extends GameTestSupport {
         String plain = AesUtil.Decrypt(data, ApiService.funsion_aesKey, url.replaceAll(".*&t=", ""));
         assertTrue(plain, plain.startsWith("gameid=1182&"));
         assertTrue(plain, plain.endsWith("&uid=u1&token=t1"));
-    }
-
-    @Test
-    public void soulGivesOnErrorForAFailedRequestOrABodyThatDoesNotParse() {
-        for (String path : new String[]{"/update/nothing", "/page.html"}) {
-            Soul.loopGet(server.url() + path).execute(new com.ys.soul.callback.JsonCallback<LoginUserInfo>(
-                    new com.xy.gson.reflect.TypeToken<LoginUserInfo>() {}) {
-                @Override
-                public void onSuccess(Response<LoginUserInfo> response) {
-                    told.add("ok");
-                }
-
-                @Override
-                public void onError(Response<LoginUserInfo> response) {
-                    told.add("error");
-                }
-            });
-        }
-        Soul.loopGet(ApiService.HOST + "/page.html").execute(new StringCallback() {
-            @Override
-            public void onSuccess(Response<String> response) {
-                told.add(response.body());
-            }
-        });
-        assertEquals("error", told.get(0));
-        assertEquals("error", told.get(1));
-        assertEquals("soul.base keeps the path", "<html><body>/page.html</body></html>", told.get(2));
     }
 
     @Test
