@@ -18,6 +18,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -26,6 +27,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -313,11 +315,11 @@ public class XyPlatformServer {
             return Files.readAllBytes(gameFolder.toPath());
         }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            for (File file : Files.walk(gameFolder.toPath()).map(java.nio.file.Path::toFile).toArray(File[]::new)) {
-                if (file.isFile()) {
-                    zip.putNextEntry(new ZipEntry(gameFolder.toPath().relativize(file.toPath()).toString().replace('\\', '/')));
-                    zip.write(Files.readAllBytes(file.toPath()));
+        try (ZipOutputStream zip = new ZipOutputStream(bytes); Stream<Path> files = Files.walk(gameFolder.toPath())) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                if (Files.isRegularFile(file)) {
+                    zip.putNextEntry(new ZipEntry(gameFolder.toPath().relativize(file).toString().replace('\\', '/')));
+                    zip.write(Files.readAllBytes(file));
                     zip.closeEntry();
                 }
             }

@@ -72,8 +72,14 @@ public abstract class BaseActivity extends Activity {
                 } finally {
                     zip.delete();
                 }
-                localVersion = remoteVersion;
-                preferences().edit().putString("game_version", localVersion).apply();
+                preferences().edit().putString("game_version", remoteVersion).apply();
+                // the screen reads localVersion on the main thread, so it changes there, after 5
+                uiHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        localVersion = remoteVersion;
+                    }
+                });
             }
         } catch (IOException e) {
             // no update to be had: the game starts with the resources it has
