@@ -11,6 +11,7 @@ import android.util.Log;
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -141,7 +142,7 @@ public abstract class BaseActivity extends Activity {
     private static void unzip(File zip, File dir) throws IOException {
         String root = dir.getCanonicalPath() + File.separator;
         int entries = 0;
-        try (ZipInputStream in = new ZipInputStream(new java.io.FileInputStream(zip))) {
+        try (ZipInputStream in = new ZipInputStream(new FileInputStream(zip))) {
             for (ZipEntry entry; (entry = in.getNextEntry()) != null; entries++) {
                 File file = new File(dir, entry.getName());
                 if (!file.getCanonicalPath().startsWith(root)) {
