@@ -1,26 +1,33 @@
 package host;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lmwsky.ln.R;
 import com.xy.standin.XyPlatformServer;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,22 +41,33 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
 
-    @Test
-    public void run() throws Exception {
-        XyPlatformServer server = new XyPlatformServer();
+    private static XyPlatformServer server;
+    private int toasts;
+    private int dialogs;
+
+    /** Before Robolectric creates MyApp, which already reports to the platform. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new XyPlatformServer();
         server.gameVersion = System.getProperty("game.version", "1.0.0");
         server.gameFolder = new File(System.getProperty("game.folder", "stubs/game"));
         System.setProperty("soul.base", server.url());
         System.setProperty("game.update", server.url() + "/update/");
         System.setProperty("mch.account", System.getProperty("mch.account", "10001"));
+        System.setProperty("push.regid", System.getProperty("push.regid", "regid-10001"));
         System.setProperty("egret.script", System.getProperty("game.script", "game-script.txt"));
-        ExitTrap.install();
+    }
 
+    @Test
+    public void run() throws Exception {
+        ExitTrap.install();
         Application app = RuntimeEnvironment.getApplication();
+        if ("off".equals(System.getProperty("notifications"))) {
+            shadowOf(app.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
+        }
         app.registerActivityLifecycleCallbacks(new Watcher());
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        int toasts = 0;
         long quietSince = System.currentTimeMillis();
         try {
             while (System.currentTimeMillis() - quietSince < 3000) {
@@ -63,17 +81,28 @@ public class AppHost {
                 }
                 quietSince = System.currentTimeMillis();
                 next = shadowOf(app).getNextStartedActivity();
-                if (ShadowToast.shownToastCount() > toasts) {
-                    toasts = ShadowToast.shownToastCount();
-                    System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
-                }
+                printShown();
             }
             System.out.println("game script ended");
         } catch (ExitTrap.Exit exit) {
+            printShown();
             System.out.println("app exited (" + exit.status + ")");
         } finally {
             ExitTrap.remove();
             server.stop();
+        }
+    }
+
+    /** Prints each toast and dialog shown since the last call. */
+    private void printShown() {
+        List<Toast> shownToasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toasts < shownToasts.size(); toasts++) {
+            System.out.println("toast: " + ReflectionHelpers.getField(shadowOf(shownToasts.get(toasts)), "text"));
+        }
+        List<Dialog> shownDialogs = ShadowDialog.getShownDialogs();
+        for (; dialogs < shownDialogs.size(); dialogs++) {
+            AlertDialog dialog = (AlertDialog) shownDialogs.get(dialogs);
+            System.out.println("dialog: " + shadowOf(dialog).getTitle() + " / " + shadowOf(dialog).getMessage());
         }
     }
 

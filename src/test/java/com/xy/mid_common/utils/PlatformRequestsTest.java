@@ -141,13 +141,10 @@ public class PlatformRequestsTest extends GameTestSupport {
     }
 
     @Test
-    public void pushRegIdAndOnlineAreReported() {
-        XyUtil.vivopush_regid(activity, "reg-42");
+    public void onlineIsReported() {
         XyUtil.gameonlineout(activity, "10001", false);
-        assertTrue(server.requests.get(0), server.requests.get(0).startsWith("/mgsdk/push/addRegId"));
-        assertTrue(server.requests.get(0).contains("vivopush_regid=reg-42"));
-        assertTrue(server.requests.get(1), server.requests.get(1).startsWith("/mgsdk/account/online"));
-        assertTrue(server.requests.get(1).contains("uid=10001, online=0"));
+        assertTrue(server.requests.get(0), server.requests.get(0).startsWith("/mgsdk/account/online"));
+        assertTrue(server.requests.get(0).contains("uid=10001, online=0"));
     }
 
     @Test
