@@ -43,6 +43,8 @@ public class XyPlatformServer {
     public String isLogin = "1";
     public String isPay = "1";
     public String agreementSet = "2";
+    /** When false, the /fasdk/ login reply carries the user unsealed, which the app cannot decrypt. */
+    public boolean sealFaLogin = true;
     /** The invitation codes verifyCode accepts. */
     public final Set<String> invitationCodes = new HashSet<>(Collections.singleton("XY2025"));
     public String gameVersion = "1.0.0";
@@ -189,7 +191,8 @@ public class XyPlatformServer {
             }
             String offset = String.valueOf(System.currentTimeMillis());
             try {
-                return ok(map("o", AesUtil.Encrypt(gson.toJson(user), XyConfig.verify_KEY, offset), "t", offset));
+                String sealed = sealFaLogin ? AesUtil.Encrypt(gson.toJson(user), XyConfig.verify_KEY, offset) : gson.toJson(user);
+                return ok(map("o", sealed, "t", offset));
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }

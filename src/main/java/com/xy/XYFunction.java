@@ -23,6 +23,7 @@ import com.mchsdk.open.ProtocolCallBack;
 import com.mchsdk.open.RealNameAuthenticationCallback;
 import com.mchsdk.open.UploadRoleCallBack;
 import com.xy.mid_common.XYSDKInterface;
+import com.xy.mid_common.bean.Constant;
 import com.xy.mid_common.bean.LoginUserInfo;
 import com.xy.mid_common.bean.XYUserInfo;
 import com.xy.mid_common.callback.LoginVerifyCallback;
@@ -60,6 +61,10 @@ public class XYFunction extends XYSDKInterface {
      */
     String xyOrder;
     String notify_url;
+    /**
+     * The callback of the latest recharge, told the channel payment's outcome by qdpayCallback.
+     */
+    private MidCallback rechargeCallback;
     private String qdnewtoken;
     private String plat_id;
     private String plat_gid;
@@ -197,6 +202,7 @@ public class XYFunction extends XYSDKInterface {
     @Override
     public void recharge(final Activity activity, final PayInfo payInfo, final MidCallback callback) {
         payInfo.sdkUid = qduid;
+        rechargeCallback = callback;
         // newxyuid is set only by a successful login verification.
         payInfo.gameUid = newxyuid;
         ChannelPayUtil.getInstance().startPay(activity, payInfo, new MidCallback() {
@@ -397,8 +403,8 @@ public class XYFunction extends XYSDKInterface {
 
 
     /**
-     * This callback is the one passed to pay. It uses the same "0" success rule, and the result is
-     * only logged, never forwarded to recharge's callback.
+     * This callback is the one passed to pay. It uses the same "0" success rule and forwards the
+     * result to recharge's callback.
      */
     private PayCallback qdpayCallback = new PayCallback() {
 
@@ -410,8 +416,10 @@ public class XYFunction extends XYSDKInterface {
             Log.w("ContentValues", callback);
             if ("0".equals(callback)) {
                 Log.i("ContentValues", "sdk支付回调：支付成功");
+                rechargeCallback.onSuccess(null);
             } else {
                 Log.e("ContentValues", "sdk支付回调：支付失败");
+                rechargeCallback.onFail(Constant.ERR_PAY, "支付失败");
             }
         }
     };

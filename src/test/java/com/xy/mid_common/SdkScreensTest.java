@@ -4,18 +4,23 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lmwsky.ln.R;
 import com.mchsdk.open.MCApi;
+import com.xy.mid_common.bean.XY2NewSettings;
 import com.xy.mid_common.callback.MidCallback;
 import com.xy.mid_common.callback.XYCallback;
 import com.xy.mid_common.callback.XYInvitationCode;
+import com.xy.mid_common.config.PayInfo;
 import com.xy.mid_common.config.XyConfig;
 import com.xy.mid_common.ui.XYCancelAccountActivity;
 import com.xy.mid_common.ui.XYInvitationCodeActivity;
@@ -34,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -109,6 +115,8 @@ public class SdkScreensTest extends GameTestSupport {
         XyUtil.showCommonUserAgreement(game);
         assertEquals(server.url() + "/privacy.html", sdk.settings.privacyUrl);
         XYUserNewAgreementActivity agreement = open(XYUserNewAgreementActivity.class);
+        WebView guide = agreement.findViewById(R.id.xyyou2_web_Activity);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, guide.getSettings().getMixedContentMode());
 
         TextView links = agreement.findViewById(R.id.xyyou_tv_useragreement_privacy);
         ClickableSpan[] spans = ((Spanned) links.getText()).getSpans(39, 50, ClickableSpan.class);
@@ -159,6 +167,17 @@ public class SdkScreensTest extends GameTestSupport {
         assertEquals(View.GONE, page.findViewById(R.id.xy_lly_lefttitle_head).getVisibility());
         WebView web = page.findViewById(R.id.xyyou_useragreementprivacy_webview);
         assertEquals(sdk.settings.privacyUrl, shadowOf(web).getLastLoadedUrl());
+
+        XY2NewSettings fetched = sdk.settings;
+        sdk.settings = new XY2NewSettings();
+        try {
+            Intent link = new Intent(game, XYUserNewAgreementPrivacyActivity.class).putExtra("code", "4").putExtra("url", server.url() + "/link.html");
+            page = Robolectric.buildActivity(XYUserNewAgreementPrivacyActivity.class, link).setup().get();
+            web = page.findViewById(R.id.xyyou_useragreementprivacy_webview);
+            assertEquals("a link's page needs no agreement settings", server.url() + "/link.html", shadowOf(web).getLastLoadedUrl());
+        } finally {
+            sdk.settings = fetched;
+        }
     }
 
     @Test
@@ -201,6 +220,33 @@ public class SdkScreensTest extends GameTestSupport {
         WebView web = page.findViewById(R.id.xyyou_wv_webview);
         assertEquals("https://www.support-desk.example/kfsys?type=h5&uid=10001&gid=1182&sid=1&rolename=hero&roleid=1001&market_app=2",
                 shadowOf(web).getLastLoadedUrl());
+
+        shadowOf(web).pushEntryToHistory(shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).pushEntryToHistory("https://www.support-desk.example/kfsys/faq");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertFalse("back steps back within the page", page.isFinishing());
+    }
+
+    @Test
+    public void rechargeTellsTheCallerTheChannelOutcome() {
+        signIn();
+        PayInfo pay = new PayInfo();
+        pay.money = "6";
+        pay.productName = "60 gems";
+        sdk.recharge(game, pay, new MidCallback() {
+            @Override
+            public void onSuccess(Bundle data) {
+                told.add("paid");
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                told.add("fail " + code + " " + message);
+            }
+        });
+        assertEquals("the channel answers unpaid", "fail -102 支付失败", last());
     }
 
     @Test

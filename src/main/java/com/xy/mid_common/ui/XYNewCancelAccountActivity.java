@@ -88,10 +88,9 @@ public class XYNewCancelAccountActivity extends BaseActivity {
         tv_xyyou_disagree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The toast appears only when uid, gameId and token are all empty. If any one of
-                // them is set, the request is sent, and null extras are appended as the text
-                // "null".
-                if (TextUtils.isEmpty(xyUid) && TextUtils.isEmpty(XyConfig.gameId) && TextUtils.isEmpty(xyToken)) {
+                // The toast appears when uid, gameId or token is empty. Only with all three set is
+                // the request sent.
+                if (TextUtils.isEmpty(xyUid) || TextUtils.isEmpty(XyConfig.gameId) || TextUtils.isEmpty(xyToken)) {
                     Toast.makeText(XYNewCancelAccountActivity.this, "参数有问题，请检查参数", Toast.LENGTH_SHORT).show();
                 } else {
                     // Every pair is prefixed with '&', so the builder holds a query fragment

@@ -88,7 +88,7 @@ public class XYServiceNewActivity extends BaseActivity{
         // All five values must be non-empty. Otherwise url stays unset and only a log line records
         // which value was missing.
         if (!TextUtils.isEmpty(xyUid) && !TextUtils.isEmpty(XyConfig.gameId) && !TextUtils.isEmpty(sid) && !TextUtils.isEmpty(roleId) && !TextUtils.isEmpty(roleName)) {
-            url = "https://www.support-desk.example/kfsys?type=h5&uid=" + xyUid + "&gid=" + XyConfig.gameId + "&sid=" + sid + "&rolename=" + roleName + "&roleid=" + roleId+"&market_app="+marketApp;
+            url = "https://www.support-desk.example/kfsys?type=h5&uid=" + xyUid + "&gid=" + XyConfig.gameId + "&sid=" + sid + "&rolename=" + Uri.encode(roleName) + "&roleid=" + roleId+"&market_app="+marketApp;
         } else {
             Log.e("XYSDK","XYUtils.xyUid:"+xyUid +"||XYUtils.gid:"+XyConfig.gameId+"||XYUtils.sid:"+sid+"||XYUtils.roleName:"+roleName+"||XYUtils.roleId:"+roleId+"||XYUtils.marketApp:"+marketApp);
         }
@@ -228,15 +228,13 @@ public class XYServiceNewActivity extends BaseActivity{
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             mHits[1] = SystemClock.uptimeMillis();
             // A press at least 1000 ms after the last accepted one is consumed. If the page has
-            // history, it steps back and closes. A second press inside 1000 ms closes the
-            // activity. Example: presses at 5000 and 5600 ms; the first is consumed and the second
-            // closes.
+            // history, it steps back. A second press inside 1000 ms closes the activity. Example:
+            // presses at 5000 and 5600 ms; the first is consumed and the second closes.
             if ((mHits[1] - mHits[0]) >= 1000) {
                 mHits[0] = mHits[1];
                 if (webview.canGoBack()) {
                     webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
                     webview.goBack();
-                    finish();
                 }
                 return true;
             }

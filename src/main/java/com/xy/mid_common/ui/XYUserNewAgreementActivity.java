@@ -80,7 +80,7 @@ public class XYUserNewAgreementActivity extends BaseActivity{
         }
         settings.setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         // Without SDK settings, no page is loaded and no WebViewClient is attached. The listeners

@@ -201,9 +201,9 @@ public class XYUserNewAgreementPrivacyActivity extends BaseActivity {
         // if the load below is skipped.
         webview.loadUrl("about:blank");
 
-        // Only about:blank is loaded unless both SDK URLs are non-null. This also applies to type
-        // 2, whose address comes from the intent.
-        if (XYSdk.getInstance().settings.agreementUrl != null && XYSdk.getInstance().settings.privacyUrl != null) {
+        // Only about:blank is loaded unless both SDK URLs are non-null, or the type is 2, whose
+        // address comes from the intent.
+        if (type == 2 || XYSdk.getInstance().settings.agreementUrl != null && XYSdk.getInstance().settings.privacyUrl != null) {
             if (type == 0) {
                 webview.loadUrl(XYSdk.getInstance().settings.agreementUrl);
             } else if (type == 1) {
@@ -300,12 +300,11 @@ public class XYUserNewAgreementPrivacyActivity extends BaseActivity {
                 finish();
             } else {
                 mHits[0] = mHits[1];
-                // With history present, a single press steps back and also finishes. true consumes
-                // the key in both cases.
+                // With history present, a single press steps back. true consumes the key in both
+                // cases.
                 if (webview.canGoBack()) {
                     webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
                     webview.goBack();
-                    finish();
                 }
                 return true;
             }

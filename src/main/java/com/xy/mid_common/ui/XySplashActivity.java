@@ -45,6 +45,8 @@ public class XySplashActivity extends Activity {
     }
 
     private Bundle savedInstanceState;
+    /** Runs the delayed entry into the game; onDestroy drops what is still pending. */
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,6 +84,9 @@ public class XySplashActivity extends Activity {
             }
             @Override
             public void onFail(int code, String message) {
+                // A failed init shows why and closes the splash rather than leaving it black.
+                Toast.makeText(XySplashActivity.this, message, Toast.LENGTH_LONG).show();
+                finish();
             }
         });
 
@@ -90,6 +95,7 @@ public class XySplashActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         //执行SDK的ondestroy方法
         XYSdk.getInstance().onSplashDestroy(this);
     }
@@ -176,8 +182,9 @@ public class XySplashActivity extends Activity {
             return;
         }
 
-        // Any splash added above stays visible for 2000 ms before the game starts.
-        new Handler().postDelayed(new Runnable() {
+        // Any splash added above stays visible for 2000 ms before the game starts, unless the
+        // splash is destroyed first.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 EnterGame();

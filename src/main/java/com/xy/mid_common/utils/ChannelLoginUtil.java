@@ -70,7 +70,11 @@ public class ChannelLoginUtil  {
                             LogUtil.e("====loginUserInfo decrypted:"+(content != null));
                             LoginUserInfo loginUserInfo1 = new Gson().fromJson(content, LoginUserInfo.class);
 
-                            callback.onSuccess(loginUserInfo1);
+                            if (loginUserInfo1 != null) {
+                                 callback.onSuccess(loginUserInfo1);
+                            } else {
+                                 callback.onFail(-1,"登录验证失败");
+                            }
                        } else {
                             callback.onFail(-1,"登录验证失败");
                        }

@@ -3,6 +3,7 @@ package com.xy.mid_common.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -250,7 +251,7 @@ public class XyUtil {
 	 */
 	private static void initImei(Context context) {
 		// 已经获取到了直接返回
-		if (!TextUtils.isEmpty(XyConfig.imei)) {
+		if (!TextUtils.isEmpty(XyConfig.imei) && !XyConfig.imei.equals("null")) {
 			return;
 		}
 
@@ -429,7 +430,7 @@ public class XyUtil {
 								.append("&uid=" + uid)
 								.append("&sid=" + sid)
 								.append("&roleid=" + sid)
-								.append("&rolename=" + role_name)
+								.append("&rolename=" + Uri.encode(role_name))
 								.append("&plat_id=" + plat_id)
 								.append("&plat_gid=" + XyConfig.gameId)
 								.append("&plat_cid=" + plat_cid)

@@ -108,6 +108,23 @@ public class PlatformRequestsTest extends GameTestSupport {
     }
 
     @Test
+    public void faLoginReplyThatDoesNotDecryptFailsTheLogin() {
+        XyConfig.isInit = false;
+        XyConfig.isFaInit = true;
+        try {
+            loginVerify("10001", MCApi.tokenOf("10001"));
+            assertEquals("ok", last());
+            assertEquals("10001", user.xyuid);
+            server.sealFaLogin = false;
+            loginVerify("10001", MCApi.tokenOf("10001"));
+            assertEquals("fail -1", last());
+        } finally {
+            XyConfig.isInit = true;
+            XyConfig.isFaInit = false;
+        }
+    }
+
+    @Test
     public void unreachablePlatformFailsTheLogin() {
         server.stop();
         loginVerify("10001", MCApi.tokenOf("10001"));

@@ -58,8 +58,8 @@ public class Lacerta {
     public Eridanus storage;
     public AppConfig config;
     /**
-     * This is a concurrent map so isFlagEnabled can read it without taking lock while applyFlags
-     * rebuilds it.
+     * applyFlags rebuilds this under lock, and isFlagEnabled and getDisabledIdsString read it under
+     * lock too, so no reader sees it half-built.
      */
     public Map<Integer, Integer> currentFlags = new ConcurrentHashMap<>();
     public Map<Integer, Integer> remoteFlags = new HashMap<>();
@@ -158,23 +158,25 @@ public class Lacerta {
      * means off, so 1 or -1 both count as on.
      */
     public boolean isFlagEnabled(int flag, boolean defaultValue) {
-        if (!currentFlags.containsKey(flag)) {
-            return true;
-        }
-        Integer result = null;
-        result = currentFlags.get(flag);
-        if (result == null) {
-            return true;
-        }
-        try {
-            int i = result;
-            if (i == 0) {
-                return false;
+        synchronized (lock) {
+            if (!currentFlags.containsKey(flag)) {
+                return true;
             }
-        } catch (Throwable e) {
-            //ignore
+            Integer result = null;
+            result = currentFlags.get(flag);
+            if (result == null) {
+                return true;
+            }
+            try {
+                int i = result;
+                if (i == 0) {
+                    return false;
+                }
+            } catch (Throwable e) {
+                //ignore
+            }
+            return true;
         }
-        return true;
     }
 
     /**
@@ -274,7 +276,9 @@ public class Lacerta {
                     et = new Aquila();
                 } else {
                     Log.e("D" + VersionInfo.code, "s:" + et.source + ",v:" + et.version);
-                    for (Integer f : et.flags.keySet()) {
+                    if (et.flags != null) {
+                        for (Integer f : et.flags.keySet()) {
+                        }
                     }
                     if (et.headers != null) {
                         for (String k : et.headers.keySet()) {
