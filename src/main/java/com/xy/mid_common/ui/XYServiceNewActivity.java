@@ -51,9 +51,9 @@ public class XYServiceNewActivity extends BaseActivity{
         View decorView = getWindow().getDecorView();
         decorView.setSystemUiVisibility(0);
         setContentView(ResourcesId.getResourcesId(this, "layout", "xyyou_activity_new_server"));
-        webview = (WebView)findViewById(ResourcesId.getResourcesId(this, "id", "xyyou_wv_webview"));
+        webview = findViewById(ResourcesId.getResourcesId(this, "id", "xyyou_wv_webview"));
         webLayoutParams = (RelativeLayout.LayoutParams) webview.getLayoutParams();
-        xyyou_iv_back=(ImageView)findViewById(ResourcesId.getResourcesId(this, "id", "iv_serverquery_back"));
+        xyyou_iv_back=findViewById(ResourcesId.getResourcesId(this, "id", "iv_serverquery_back"));
         xyyou_iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -101,7 +101,7 @@ public class XYServiceNewActivity extends BaseActivity{
      * there. keyHeight becomes the bottom margin in pixels, and isshow false resets it to 0.
      */
     private void bounceUp(final Boolean isshow,final int keyHeight){
-        XYServiceNewActivity.this.runOnUiThread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (isshow){

@@ -43,15 +43,15 @@ public class XYUserNewAgreementActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourcesId.getResourcesId(this,"layout","activity_user_agreement_new"));
-        xyyou_tv_title = (TextView) findViewById(ResourcesId.getResourcesId(this,"id","xyyou_tv_title"));
-        xyyou_tv_useragreement_privacy = (TextView) findViewById(ResourcesId.getResourcesId(this,"id","xyyou_tv_useragreement_privacy"));
-        tv_xyyou_agree = (TextView) findViewById(ResourcesId.getResourcesId(this,"id","tv_xyyou_agree"));
-        tv_xyyou_disagree = (TextView) findViewById(ResourcesId.getResourcesId(this,"id","tv_xyyou_disagree"));
-        icl_title = (RelativeLayout) findViewById(ResourcesId.getResourcesId(this,"id","in_useragreement"));
-        xyyou_useragreement_bg = (RelativeLayout) findViewById(ResourcesId.getResourcesId(this,"id","xyyou_useragreement_bg"));
-        xyyou_user_bg = (RelativeLayout) findViewById(ResourcesId.getResourcesId(this,"id","xyyou_rl_user_bg"));
-        bt_xyyou_agree = (TextView) findViewById(ResourcesId.getResourcesId(this,"id","bt_xyyou_agree"));
-        mWebViews = (WebView) findViewById(ResourcesId.getResourcesId(this,"id","xyyou2_web_Activity"));
+        xyyou_tv_title = findViewById(ResourcesId.getResourcesId(this,"id","xyyou_tv_title"));
+        xyyou_tv_useragreement_privacy = findViewById(ResourcesId.getResourcesId(this,"id","xyyou_tv_useragreement_privacy"));
+        tv_xyyou_agree = findViewById(ResourcesId.getResourcesId(this,"id","tv_xyyou_agree"));
+        tv_xyyou_disagree = findViewById(ResourcesId.getResourcesId(this,"id","tv_xyyou_disagree"));
+        icl_title = findViewById(ResourcesId.getResourcesId(this,"id","in_useragreement"));
+        xyyou_useragreement_bg = findViewById(ResourcesId.getResourcesId(this,"id","xyyou_useragreement_bg"));
+        xyyou_user_bg = findViewById(ResourcesId.getResourcesId(this,"id","xyyou_rl_user_bg"));
+        bt_xyyou_agree = findViewById(ResourcesId.getResourcesId(this,"id","bt_xyyou_agree"));
+        mWebViews = findViewById(ResourcesId.getResourcesId(this,"id","xyyou2_web_Activity"));
         // The huawei channel gets its own captions for both buttons.
         if(!(TextUtils.isEmpty(ChannelConfig.appChannel)) && TextUtils.equals("huawei", ChannelConfig.appChannel)){
             tv_xyyou_disagree.setText("不同意并退出APP");

@@ -55,21 +55,21 @@ public class XYUserNewAgreementPrivacyActivity extends BaseActivity {
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         setContentView(ResourcesId.getResourcesId(this, "layout", "xyyou_activity_useragreementprivacy_new"));
-        webview = (WebView) findViewById(ResourcesId.getResourcesId(this, "id", "xyyou_useragreementprivacy_webview"));
+        webview = findViewById(ResourcesId.getResourcesId(this, "id", "xyyou_useragreementprivacy_webview"));
         Intent intent = getIntent();
         // The "code" extra picks the mode: "1" shows tabs on the agreement, "2" shows the
         // agreement only, "3" shows privacy only, and "4" shows the "url" extra. Any other or
         // missing code keeps type 0 and leaves header visibility as the layout sets it.
         String code = intent.getStringExtra("code");
 
-        xyyou_rl_payquery_title = (RelativeLayout) findViewById(ResourcesId.getResourcesId(mContext, "id", "xyyou_rl_payquery_title"));
-        xyyou_tv_title = (TextView) findViewById(ResourcesId.getResourcesId(mContext, "id", "xyyou_tv_useragreementprivacytitle"));
-        xyyou_iv_back = (ImageView) findViewById(ResourcesId.getResourcesId(mContext, "id", "xyyou_iv_useragreementprivacy_back"));
-        xy_lly_lefttitle_head = (LinearLayout) findViewById(ResourcesId.getResourcesId(mContext, "id", "xy_lly_lefttitle_head"));
-        xy_lefttitle_head = (Button) findViewById(ResourcesId.getResourcesId(mContext, "id", "xy_lefttitle_head"));
-        xy_righttitle_head = (Button) findViewById(ResourcesId.getResourcesId(mContext, "id", "xy_righttitle_head"));
+        xyyou_rl_payquery_title = findViewById(ResourcesId.getResourcesId(mContext, "id", "xyyou_rl_payquery_title"));
+        xyyou_tv_title = findViewById(ResourcesId.getResourcesId(mContext, "id", "xyyou_tv_useragreementprivacytitle"));
+        xyyou_iv_back = findViewById(ResourcesId.getResourcesId(mContext, "id", "xyyou_iv_useragreementprivacy_back"));
+        xy_lly_lefttitle_head = findViewById(ResourcesId.getResourcesId(mContext, "id", "xy_lly_lefttitle_head"));
+        xy_lefttitle_head = findViewById(ResourcesId.getResourcesId(mContext, "id", "xy_lefttitle_head"));
+        xy_righttitle_head = findViewById(ResourcesId.getResourcesId(mContext, "id", "xy_righttitle_head"));
 
-        TextView xyyou_privacy_prompt = (TextView) findViewById(ResourcesId.getResourcesId(mContext, "id", "xyyou_privacy_prompt"));
+        TextView xyyou_privacy_prompt = findViewById(ResourcesId.getResourcesId(mContext, "id", "xyyou_privacy_prompt"));
 
         if (TextUtils.equals(code, "1")) {
             type = 0;
@@ -247,17 +247,17 @@ public class XYUserNewAgreementPrivacyActivity extends BaseActivity {
 
         public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType) {
             mUploadMessage = valueCallback;
-            XYUserNewAgreementPrivacyActivity.this.openImageChooserActivity(XYUserNewAgreementPrivacyActivity.this);
+            openImageChooserActivity(XYUserNewAgreementPrivacyActivity.this);
         }
 
         public void openFileChooser(ValueCallback<Uri> valueCallback) {
             mUploadMessage = valueCallback;
-            XYUserNewAgreementPrivacyActivity.this.openImageChooserActivity(XYUserNewAgreementPrivacyActivity.this);
+            openImageChooserActivity(XYUserNewAgreementPrivacyActivity.this);
         }
 
         public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
             mUploadMessage = valueCallback;
-            XYUserNewAgreementPrivacyActivity.this.openImageChooserActivity(XYUserNewAgreementPrivacyActivity.this);
+            openImageChooserActivity(XYUserNewAgreementPrivacyActivity.this);
         }
 
         @Override
@@ -265,7 +265,7 @@ public class XYUserNewAgreementPrivacyActivity extends BaseActivity {
                                          ValueCallback<Uri[]> filePathCallback,
                                          WebChromeClient.FileChooserParams fileChooserParams) {
             mUploadCallbackAboveL = filePathCallback;
-            XYUserNewAgreementPrivacyActivity.this.openImageChooserActivity(XYUserNewAgreementPrivacyActivity.this);
+            openImageChooserActivity(XYUserNewAgreementPrivacyActivity.this);
             // Returning true means this activity owns filePathCallback and must call
             // onReceiveValue exactly once, even with null.
             return true;
