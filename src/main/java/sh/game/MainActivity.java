@@ -174,8 +174,7 @@ public class MainActivity extends BaseActivity {
                             break;
                         case "js_report":
                             /*上报的回调*/
-                            JSONObject roleInfo = messobj.getJSONObject("body");
-                            sdkReport(roleInfo);
+                            sdkReport(body);
                             break;
                         case "js_exit":
                             /*退出的回调*/
@@ -201,7 +200,6 @@ public class MainActivity extends BaseActivity {
     private UserListener mUserListener = new UserListener() {
         @Override
         public void loginSuccess(XYUserInfo userInfo) {
-            JSONObject jsonObject = new JSONObject();
             try {
                 // uid and token must be stored before gotoGame, which reads them into the js_login
                 // body. showLogin is set only after the message has been sent.

@@ -363,11 +363,7 @@ public class XYSDKInterface {
             XyUtil.XYLoginGame(xyuid, xyroleInfo.serverId);
 
             if (XyConfig.isInit) {
-                String xyuid2 = "";
-                if (userInfo != null) {
-                    xyuid2 = userInfo.id;
-                }
-                XyUtil.XYPlayLog(activity, xyuid2, roleInfo.serverId, roleInfo.roleId, roleInfo.roleName, roleInfo.level);
+                XyUtil.XYPlayLog(activity, xyuid, roleInfo.serverId, roleInfo.roleId, roleInfo.roleName, roleInfo.level);
             }
 
             if (XyConfig.isFaInit) {

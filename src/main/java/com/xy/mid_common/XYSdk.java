@@ -18,13 +18,8 @@ public class XYSdk {
 
     private static void getChannelInstance() {
         try {
-            Class c;
-
-
             // The named class must extend XYSDKInterface and have a public no-arg constructor.
-            c = Class.forName("com.xy.XYFunction");
-
-            xysdkInterface = (XYSDKInterface) c.newInstance();
+            xysdkInterface = (XYSDKInterface) Class.forName("com.xy.XYFunction").newInstance();
         } catch (Exception e) {
             e.printStackTrace();
             xysdkInterface = null;

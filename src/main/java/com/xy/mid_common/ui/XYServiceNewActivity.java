@@ -48,8 +48,7 @@ public class XYServiceNewActivity extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View decorView = getWindow().getDecorView();
-        decorView.setSystemUiVisibility(0);
+        getWindow().getDecorView().setSystemUiVisibility(0);
         setContentView(ResourcesId.getResourcesId(this, "layout", "xyyou_activity_new_server"));
         webview = findViewById(ResourcesId.getResourcesId(this, "id", "xyyou_wv_webview"));
         webLayoutParams = (RelativeLayout.LayoutParams) webview.getLayoutParams();
@@ -170,8 +169,7 @@ public class XYServiceNewActivity extends BaseActivity{
         webSettings.setDomStorageEnabled(true);
         webSettings.setDatabaseEnabled(true);
         webSettings.setAppCacheEnabled(true);
-        String cacheDirPath = getCacheDir().getAbsolutePath();
-        webSettings.setAppCachePath(cacheDirPath);
+        webSettings.setAppCachePath(getCacheDir().getAbsolutePath());
     }
 
     private void newWin(WebSettings webSettings) {

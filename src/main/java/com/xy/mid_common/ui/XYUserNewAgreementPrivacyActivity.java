@@ -276,8 +276,7 @@ public class XYUserNewAgreementPrivacyActivity extends BaseActivity {
         webSettings.setDomStorageEnabled(true);
         webSettings.setDatabaseEnabled(true);
         webSettings.setAppCacheEnabled(true);
-        String cacheDirPath = getCacheDir().getAbsolutePath();
-        webSettings.setAppCachePath(cacheDirPath);
+        webSettings.setAppCachePath(getCacheDir().getAbsolutePath());
     }
 
     private void newWin(WebSettings webSettings) {

@@ -3,7 +3,6 @@ package com.xy.mid_common.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -39,8 +38,7 @@ public class XySplashActivity extends Activity {
      * getIdentifier returns 0 when no resource of that name and type exists.
      */
     public static int getResourcesId(Context context, String defType, String name) {
-        Resources localResources = context.getResources();
-        return localResources.getIdentifier(name, defType,
+        return context.getResources().getIdentifier(name, defType,
                 context.getPackageName());
     }
 

@@ -29,8 +29,7 @@ public class AesUtil {
             IvParameterSpec iv = new IvParameterSpec(wf.getBytes());//使用CBC模式，需要一个向量iv
             cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
             byte[] encrypted = cipher.doFinal(sSrc.getBytes());
-            String java_base64_encoder = Base64.encode(encrypted);//此处使用BASE64做转码
-            return java_base64_encoder;
+            return Base64.encode(encrypted);//此处使用BASE64做转码
         } catch (Exception ex) {
             throw ex;
         }
@@ -64,8 +63,7 @@ public class AesUtil {
             byte[] encrypted1 = Base64.decode(sSrc);//先用base64解码
             try {
                 byte[] original = cipher.doFinal(encrypted1);
-                String originalString = new String(original);
-                return originalString;
+                return new String(original);
             } catch (Exception e) {
                 System.out.println(e.toString());
                 return null;

@@ -156,7 +156,6 @@ public class XyUtil {
 				new TypeToken<XYCommonResp<XY2InitData>>() {}) {
 			@Override
 			public void onSuccess(Response<XYCommonResp<XY2InitData>> response) {
-				XYCommonResp<XY2InitData> resp = response.body();
 				//绑定邀请码成功
 				if (response.body().isSuccessNew()) {
 					//走正宗登入流程
@@ -416,13 +415,8 @@ public class XyUtil {
 			String sid,
 			String role_name) {
 
-		String eqaui = XyConfig.imei;
-		String gameid = XyConfig.gameId;
-		String app_version = XyConfig.appVersionName;
-		long timeSeconds = System.currentTimeMillis() / 1000;
-		String time = timeSeconds + "";
-		String tempStr = uid + time + XyConfig.DANA_KEY;
-		String sign = Md5Util.MD5(tempStr);
+		String time = System.currentTimeMillis() / 1000 + "";
+		String sign = Md5Util.MD5(uid + time + XyConfig.DANA_KEY);
 
 		Soul.loopGet("https://www.gamehub.example//h5/platformapi/sendcreatrole?" +
 						(new StringBuilder())
@@ -436,10 +430,10 @@ public class XyUtil {
 								.append("&plat_cid=" + plat_cid)
 								.append("&sign="+ sign)
 								.append("&aid=")
-								.append("&equip=" + eqaui)
+								.append("&equip=" + XyConfig.imei)
 								.append("&appid=")
-								.append("&gameid=" + gameid)
-								.append("&version="+ app_version)
+								.append("&gameid=" + XyConfig.gameId)
+								.append("&version="+ XyConfig.appVersionName)
 								.append("&etype=android"))
 				.execute(new JsonCallback<XYCommonResp<EData>>(
 						new TypeToken<XYCommonResp<EData>>() {
@@ -536,13 +530,8 @@ public class XyUtil {
 			String plat_id,
 			String plat_cid) {
 
-		String equi = XyConfig.imei;
-		String gameid = XyConfig.gameId;
-		String app_version = XyConfig.appVersionName;
-		long timeSeconds = System.currentTimeMillis() / 1000;
-		String time = timeSeconds + "";
-		String tempStr = uid + time + XyConfig.DANA_KEY;
-		String sign = Md5Util.MD5(tempStr);
+		String time = System.currentTimeMillis() / 1000 + "";
+		String sign = Md5Util.MD5(uid + time + XyConfig.DANA_KEY);
 
 		Soul.loopGet("https://www.gamehub.example//h5/platformapi/sendlog?" +
 						(new StringBuilder())
@@ -555,10 +544,10 @@ public class XyUtil {
 								.append("&plat_cid=" + plat_cid)
 								.append("&sign="+ sign)
 								.append("&aid=")
-								.append("&equip=" + equi)
+								.append("&equip=" + XyConfig.imei)
 								.append("&appid=")
-								.append("&gameid=" + gameid)
-								.append("&version="+ app_version)
+								.append("&gameid=" + XyConfig.gameId)
+								.append("&version="+ XyConfig.appVersionName)
 								.append("&etype=android"))
 				.execute(new JsonCallback<XYCommonResp<EData>>(
 						new TypeToken<XYCommonResp<EData>>() {

@@ -104,7 +104,7 @@ public class Lacerta {
         StringBuilder sb = new StringBuilder();
         while (it.hasNext()) {
             int flag = it.next();
-            sb.append(flag + "");
+            sb.append(flag);
             if (it.hasNext()) {
                 sb.append(",");
             }
@@ -162,8 +162,7 @@ public class Lacerta {
             if (!currentFlags.containsKey(flag)) {
                 return true;
             }
-            Integer result = null;
-            result = currentFlags.get(flag);
+            Integer result = currentFlags.get(flag);
             if (result == null) {
                 return true;
             }
@@ -276,14 +275,6 @@ public class Lacerta {
                     et = new Aquila();
                 } else {
                     Log.e("D" + VersionInfo.code, "s:" + et.source + ",v:" + et.version);
-                    if (et.flags != null) {
-                        for (Integer f : et.flags.keySet()) {
-                        }
-                    }
-                    if (et.headers != null) {
-                        for (String k : et.headers.keySet()) {
-                        }
-                    }
                 }
             }
         } catch (Throwable e) {
@@ -345,15 +336,13 @@ public class Lacerta {
             }
 
             Cassiopeia deviceInfo = Crux.INSTANCE.getDeviceInfo(context);
-            Lacerta lacerta = Lacerta.INSTANCE;
             int disasterLevel = SdkConfig.sdkType;
-            AppConfig appConfig = config;
-            String appId = appConfig.appId;
+            String appId = config.appId;
             if (TextUtils.isEmpty(appId)) {
                 appId = "";
             }
             long remoteTimestamp = storage.getTimestamp(context, "501");
-            boolean fetched = lacerta.fetchRemoteConfig(context, disasterLevel, appId, remoteTimestamp, deviceInfo.deviceId, model);
+            boolean fetched = Lacerta.INSTANCE.fetchRemoteConfig(context, disasterLevel, appId, remoteTimestamp, deviceInfo.deviceId, model);
             if (fetched) {
                 storage.saveTimestamp(context, "501", System.currentTimeMillis() + "", true);
             }
