@@ -189,7 +189,7 @@ public class XYFunction extends XYSDKInterface {
 
             @Override
             public void onFail(int code, String msg) {
-                mUserListener.loginFail(-3, "登录失败");
+                mUserListener.loginFail(Constant.ERR_LOGIN, "登录失败");
             }
         });
     }
@@ -212,13 +212,13 @@ public class XYFunction extends XYSDKInterface {
                 notify_url = bundle.getString("notifyUrl");
                 LogUtil.e("========" + xyOrder + "notify_url" + notify_url);
                 // Channel payment starts only after the server order succeeds. On failure the
-                // caller gets -101 and pay is never called.
+                // caller gets ERR_PAY_SIGN and pay is never called.
                 pay(activity, payInfo);
             }
 
             @Override
             public void onFail(int i, String s) {
-                callback.onFail(-101, "获取支付参数失败");
+                callback.onFail(Constant.ERR_PAY_SIGN, "获取支付参数失败");
             }
         });
     }

@@ -308,11 +308,11 @@ public class MainActivity extends BaseActivity {
     private void startAni() {
         //RotateAnimation(fromDegrees, toDegrees, pivotXType, pivotXValue, pivotYType, pivotYValue)
         Animation rotateAnimation = new RotateAnimation(0.0F, 360.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
-        // One full turn takes 10000 ms, which is 36 degrees per second. A repeat count of -1
+        // One full turn takes 10000 ms, which is 36 degrees per second. A repeat count of INFINITE
         // repeats forever, and the linear interpolator keeps the speed constant across restarts.
         rotateAnimation.setDuration(10000L);
         rotateAnimation.setRepeatMode(Animation.RESTART);
-        rotateAnimation.setRepeatCount(-1);
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
         rotateAnimation.setInterpolator(new LinearInterpolator());
         iv_bar.startAnimation(rotateAnimation);
     }

@@ -168,10 +168,10 @@ public class XYUserNewAgreementPrivacyActivity extends BaseActivity {
         s.setJavaScriptEnabled(true);
 
         // 设置这个webview可以播放媒体文件，且不需要用户手动点击播放。
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             s.setMediaPlaybackRequiresUserGesture(false);
         }
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             // Pages loaded from file URLs may not read other files or any other origin, even
             // though file access itself is allowed above.
             s.setAllowFileAccessFromFileURLs(false);
@@ -186,11 +186,11 @@ public class XYUserNewAgreementPrivacyActivity extends BaseActivity {
         int mDensity = metrics.densityDpi;
         // Only densities 120, 160 and 240 change the default zoom; every other density keeps the
         // WebView default.
-        if (mDensity == 120) {
+        if (mDensity == DisplayMetrics.DENSITY_LOW) {
             s.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
-        } else if (mDensity == 160) {
+        } else if (mDensity == DisplayMetrics.DENSITY_MEDIUM) {
             s.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-        } else if (mDensity == 240) {
+        } else if (mDensity == DisplayMetrics.DENSITY_HIGH) {
             s.setDefaultZoom(WebSettings.ZoomDensity.FAR);
         }
         saveData(s);
