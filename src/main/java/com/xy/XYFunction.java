@@ -287,14 +287,14 @@ public class XYFunction extends XYSDKInterface {
         @Override
         public void onExitFinish(GPExitResult result) {
 
-            int mResultCode = result.mResultCode;
+            int resultCode = result.mResultCode;
 
             // Code 0 means the dialog failed to show. Code 1 means the user confirmed exit: the
             // floating view stops, the activity finishes and the process ends. Other codes are
             // ignored.
-            if (mResultCode == 0) {
+            if (resultCode == 0) {
                 Log.e("ContentValues", "退出回调:调用退出弹窗失败");
-            } else if (mResultCode == 1) {
+            } else if (resultCode == 1) {
                 Log.i("ContentValues", "退出回调:点击了退出程序确认弹窗中确定按钮");
                 MCApiFactory.getMCApi().stopFloating(activity);
                 if (activity != null) {
@@ -310,9 +310,9 @@ public class XYFunction extends XYSDKInterface {
         @Override
         public void onFinish(GPUserResult result) {
 
-            int mResultCode = result.getmErrCode();
+            int resultCode = result.getmErrCode();
             // Only -1 and 1 are handled, and any other code is ignored.
-            switch (mResultCode) {
+            switch (resultCode) {
                 case -1:
                     Log.e("ContentValues", "sdk登录回调：登录失败");
                     break;
@@ -409,12 +409,12 @@ public class XYFunction extends XYSDKInterface {
     private PayCallback qdpayCallback = new PayCallback() {
 
         @Override
-        public void callback(String callback) {
-            if (TextUtils.isEmpty(callback)) {
+        public void callback(String state) {
+            if (TextUtils.isEmpty(state)) {
                 return;
             }
-            Log.w("ContentValues", callback);
-            if ("0".equals(callback)) {
+            Log.w("ContentValues", state);
+            if ("0".equals(state)) {
                 Log.i("ContentValues", "sdk支付回调：支付成功");
                 rechargeCallback.onSuccess(null);
             } else {

@@ -125,10 +125,10 @@ public class MainActivity extends BaseActivity {
     // Asks the JS side to reload the game
     protected void refreshJSScript() {
         try {
-            final JSONObject magJson = new JSONObject();
+            final JSONObject msgJson = new JSONObject();
             // JS is asked to reload through the same nativeToJs channel used for js_login.
-            magJson.put("cmd", "js_reload");
-            nativeAndroid.callExternalInterface("nativeToJs", magJson.toString());
+            msgJson.put("cmd", "js_reload");
+            nativeAndroid.callExternalInterface("nativeToJs", msgJson.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -282,10 +282,10 @@ public class MainActivity extends BaseActivity {
             jsonObject.put("age_status", age_status);
             jsonObject.put("uid", uid);
             jsonObject.put("token", token);
-            JSONObject magJson = new JSONObject();
-            magJson.put("cmd", "js_login");
-            magJson.put("body", jsonObject);
-            nativeAndroid.callExternalInterface("nativeToJs", magJson.toString());
+            JSONObject msgJson = new JSONObject();
+            msgJson.put("cmd", "js_login");
+            msgJson.put("body", jsonObject);
+            nativeAndroid.callExternalInterface("nativeToJs", msgJson.toString());
             // The overlay is removed only after js_login has been handed to JS.
             hideLoadingView();
             Log.e(TAG, "loginSuccess");
@@ -318,9 +318,9 @@ public class MainActivity extends BaseActivity {
     }
 
     private void jsSdkPay(JSONObject jsonObj) throws JSONException {
-        // The argument order matters. uid (the login account id) lands in SDKPay's SDKUid, and
-        // roleId lands in its gameUid parameter. extParams fills both extra1 and extra2, and
-        // purchaseType is always "1".
+        // The argument order matters. uid (the login account id) lands in SDKPay's SDKUid, which
+        // fills payInfo.gameUid. extParams fills both extra1 and extra2, and purchaseType is
+        // always "1".
         SDKPay(jsonObj.getString("price"),
                 uid,
                 jsonObj.getString("roleName"),
@@ -338,7 +338,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public void SDKPay(String rmb, final String SDKUid, final String roleName, String itemId, final String itemName,
-                       String gameUid, String serverId, String orderId, String callbackUrl, String extra1,
+                       String roleId, String serverId, String orderId, String callbackUrl, String extra1,
                        String extra2, String serverName, String roleLevel, String purchaseType) {
         Log.e("Main", "SDKPay");
         Log.v("SDKPay rmb: ", rmb);
@@ -369,7 +369,7 @@ public class MainActivity extends BaseActivity {
         payInfo.gameUid = SDKUid; //sdk账户id
         payInfo.serverId = serverId;//服id
         payInfo.serverName = serverName;//服name
-        payInfo.roleId = gameUid;//游戏角色id
+        payInfo.roleId = roleId;//游戏角色id
         payInfo.roleName = roleName;//游戏角色name
         payInfo.roleLevel = roleLevel;
         payInfo.callbackUrl = callbackUrl; //用于发货

@@ -499,11 +499,11 @@ public class XYSDKInterface {
                 boolean isGetGift = bundle != null && bundle.getBoolean("GET_GIFT");
 
                 String flagStatus = bundle != null ? bundle.getString("FLAG_STATUS", "0") : "0";
-                Bundle bundle1 = new Bundle();
-                bundle1.putBoolean("FLAG_IS_SUBMIT_IMAGE", isSubMitImage);
-                bundle1.putBoolean("FLAG_IS_GET_GIFT", isGetGift);
-                bundle1.putString("FLAG_STATUS", flagStatus);
-                callback.onSuccess(bundle1);
+                Bundle result = new Bundle();
+                result.putBoolean("FLAG_IS_SUBMIT_IMAGE", isSubMitImage);
+                result.putBoolean("FLAG_IS_GET_GIFT", isGetGift);
+                result.putString("FLAG_STATUS", flagStatus);
+                callback.onSuccess(result);
             }
 
             @Override
@@ -520,13 +520,13 @@ public class XYSDKInterface {
             public void onSuccess(Bundle bundle) {
                 // getString returns null when the key is missing; the empty check below turns both
                 // null and empty into "".
-                String str = "";
+                String channelUrl = "";
                 if (bundle != null) {
-                    str = bundle.getString("CHANNEL_URL");
+                    channelUrl = bundle.getString("CHANNEL_URL");
                 }
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("FLAG_CHANNEL_LINK", (TextUtils.isEmpty(str) ? "" : str)); // 如果获取到渠道链接，就返回链接；否则默认为空
-                callback.onSuccess(bundle1);
+                Bundle result = new Bundle();
+                result.putString("FLAG_CHANNEL_LINK", (TextUtils.isEmpty(channelUrl) ? "" : channelUrl)); // 如果获取到渠道链接，就返回链接；否则默认为空
+                callback.onSuccess(result);
             }
 
             @Override

@@ -61,11 +61,11 @@ public class XYNewCancelAccountActivity extends BaseActivity {
         String s = "   注意! 账号注销成功后，我们将对您在本游戏创建的所有角色信息进行删除或匿名化处理。";
         // These offsets count the three leading spaces in s, so they must be recomputed whenever
         // the text changes.
-        int start0 = 6;
-        int end0 = 11;
-        int textSize0 = 21;
+        int start = 6;
+        int end = 11;
+        int textSize = 21;
         TextViewUtils.setSpanNew(this, xyyou_tv_cancel_account_privacy, s, false, "#FF3232"
-                , textSize0, 33, 0, true, start0, end0, null);
+                , textSize, 33, 0, true, start, end, null);
 
         String str = "   您在点击[确认注销] 按钮后，我们将视为您已成功向我们提交了账号注销申请，出于账号安全考虑，我们会为您的该账号提供3日的保护期。";
         SpannableString spannStr = new SpannableString(str);
@@ -148,11 +148,11 @@ public class XYNewCancelAccountActivity extends BaseActivity {
      */
     private void xyyou_acdisagree() {
 
-        SpannableStringBuilder spannInvitationStr1 = new SpannableStringBuilder("   账号注销申请提交成功，如3日内登录游戏则默认取消注销申请。");
+        SpannableStringBuilder submittedStr = new SpannableStringBuilder("   账号注销申请提交成功，如3日内登录游戏则默认取消注销申请。");
         // The span starts at 14: three spaces plus the 11 characters of 账号注销申请提交成功，. It runs for
         // the length of the second clause, so only that clause is coloured red and left without an
         // underline.
-        spannInvitationStr1.setSpan(new ClickableSpan() {
+        submittedStr.setSpan(new ClickableSpan() {
                                         @Override
                                         public void onClick(View widget) {
 
@@ -168,7 +168,7 @@ public class XYNewCancelAccountActivity extends BaseActivity {
         // LinkMovementMethod is required for the ClickableSpan to take effect. The transparent
         // highlight colour means no tap highlight is shown.
         xyyou_tv_cancel_account_privacy.setMovementMethod(LinkMovementMethod.getInstance());
-        xyyou_tv_cancel_account_privacy.setText(spannInvitationStr1);
+        xyyou_tv_cancel_account_privacy.setText(submittedStr);
         xyyou_tv_cancel_account_privacy.setHighlightColor(Color.parseColor("#00000000"));
         xyyou_tv_cancel_account_one.setText("   如您未在3天内申请撤销，则该游戏所有角色信息将被正式注销，且永久无法找回。");
         xyyou_tv_title.setText("注销申请已提交");

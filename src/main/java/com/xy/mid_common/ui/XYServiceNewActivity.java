@@ -148,12 +148,12 @@ public class XYServiceNewActivity extends BaseActivity{
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // Only densities 120, 160 and 240 get an explicit default zoom. Any other density keeps
         // the WebView default.
-        int mDensity = metrics.densityDpi;
-        if (mDensity == DisplayMetrics.DENSITY_LOW) {
+        int density = metrics.densityDpi;
+        if (density == DisplayMetrics.DENSITY_LOW) {
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
-        } else if (mDensity == DisplayMetrics.DENSITY_MEDIUM) {
+        } else if (density == DisplayMetrics.DENSITY_MEDIUM) {
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-        } else if (mDensity == DisplayMetrics.DENSITY_HIGH) {
+        } else if (density == DisplayMetrics.DENSITY_HIGH) {
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
         }
         saveData(webSettings);

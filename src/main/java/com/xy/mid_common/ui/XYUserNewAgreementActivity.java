@@ -34,7 +34,7 @@ public class XYUserNewAgreementActivity extends BaseActivity{
     private RelativeLayout xyyou_useragreement_bg;
     private RelativeLayout xyyou_user_bg;
     private RelativeLayout icl_title;
-    private WebView mWebViews;
+    private WebView mWebView;
 
     private TextView bt_xyyou_agree;
 
@@ -51,7 +51,7 @@ public class XYUserNewAgreementActivity extends BaseActivity{
         xyyou_useragreement_bg = findViewById(ResourcesId.getResourcesId(this,"id","xyyou_useragreement_bg"));
         xyyou_user_bg = findViewById(ResourcesId.getResourcesId(this,"id","xyyou_rl_user_bg"));
         bt_xyyou_agree = findViewById(ResourcesId.getResourcesId(this,"id","bt_xyyou_agree"));
-        mWebViews = findViewById(ResourcesId.getResourcesId(this,"id","xyyou2_web_Activity"));
+        mWebView = findViewById(ResourcesId.getResourcesId(this,"id","xyyou2_web_Activity"));
         // The huawei channel gets its own captions for both buttons.
         if(!(TextUtils.isEmpty(ChannelConfig.appChannel)) && TextUtils.equals("huawei", ChannelConfig.appChannel)){
             tv_xyyou_disagree.setText("不同意并退出APP");
@@ -62,7 +62,7 @@ public class XYUserNewAgreementActivity extends BaseActivity{
 
     public void initDatas() {
         setListeners();
-        WebSettings settings = mWebViews.getSettings();
+        WebSettings settings = mWebView.getSettings();
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setJavaScriptEnabled(true);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
@@ -88,10 +88,10 @@ public class XYUserNewAgreementActivity extends BaseActivity{
         if(XYSdk.getInstance().settings == null){
             return;
         }
-        mWebViews.loadUrl(XYSdk.getInstance().settings.guideUrl);
+        mWebView.loadUrl(XYSdk.getInstance().settings.guideUrl);
 
         setListeners();
-        mWebViews.setWebViewClient(new WebViewClient(){
+        mWebView.setWebViewClient(new WebViewClient(){
 
             @Override
             public void onPageFinished(WebView view, String url) {

@@ -152,49 +152,49 @@ public class XYUserNewAgreementPrivacyActivity extends BaseActivity {
     // Runs on every tab switch, so settings and clients are reapplied each time and the page is
     // reloaded from scratch.
     private void setWebview() {
-        WebSettings s = webview.getSettings();
-        s.setSupportZoom(true);
-        s.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        s.setLoadWithOverviewMode(true);
-        s.setUseWideViewPort(true);
-        s.setDefaultTextEncodingName("utf-8");
-        s.setLoadsImagesAutomatically(true);  //支持自动加载图片
-        s.setDomStorageEnabled(true);
-        s.setDatabaseEnabled(true);
-        s.setAppCacheEnabled(true);
-        s.setAllowFileAccess(true); //设置可以访问文件
+        WebSettings webSettings = webview.getSettings();
+        webSettings.setSupportZoom(true);
+        webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        webSettings.setLoadWithOverviewMode(true);
+        webSettings.setUseWideViewPort(true);
+        webSettings.setDefaultTextEncodingName("utf-8");
+        webSettings.setLoadsImagesAutomatically(true);  //支持自动加载图片
+        webSettings.setDomStorageEnabled(true);
+        webSettings.setDatabaseEnabled(true);
+        webSettings.setAppCacheEnabled(true);
+        webSettings.setAllowFileAccess(true); //设置可以访问文件
         // 1024 * 1024 * 8 = 8,388,608 bytes, which is 8 MiB.
-        s.setAppCacheMaxSize(1024 * 1024 * 8);
-        s.setJavaScriptEnabled(true);
+        webSettings.setAppCacheMaxSize(1024 * 1024 * 8);
+        webSettings.setJavaScriptEnabled(true);
 
         // 设置这个webview可以播放媒体文件，且不需要用户手动点击播放。
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            s.setMediaPlaybackRequiresUserGesture(false);
+            webSettings.setMediaPlaybackRequiresUserGesture(false);
         }
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             // Pages loaded from file URLs may not read other files or any other origin, even
             // though file access itself is allowed above.
-            s.setAllowFileAccessFromFileURLs(false);
-            s.setAllowUniversalAccessFromFileURLs(false);
+            webSettings.setAllowFileAccessFromFileURLs(false);
+            webSettings.setAllowUniversalAccessFromFileURLs(false);
         }
         webview.addJavascriptInterface(new JSInterface(), "JS");
         // saveData below sets this path again, to the cache directory, so that value wins.
-        s.setAppCachePath(getFilesDir().getAbsolutePath());
+        webSettings.setAppCachePath(getFilesDir().getAbsolutePath());
         //适应屏幕
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int mDensity = metrics.densityDpi;
+        int density = metrics.densityDpi;
         // Only densities 120, 160 and 240 change the default zoom; every other density keeps the
         // WebView default.
-        if (mDensity == DisplayMetrics.DENSITY_LOW) {
-            s.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
-        } else if (mDensity == DisplayMetrics.DENSITY_MEDIUM) {
-            s.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-        } else if (mDensity == DisplayMetrics.DENSITY_HIGH) {
-            s.setDefaultZoom(WebSettings.ZoomDensity.FAR);
+        if (density == DisplayMetrics.DENSITY_LOW) {
+            webSettings.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
+        } else if (density == DisplayMetrics.DENSITY_MEDIUM) {
+            webSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
+        } else if (density == DisplayMetrics.DENSITY_HIGH) {
+            webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
         }
-        saveData(s);
-        newWin(s);
+        saveData(webSettings);
+        newWin(webSettings);
         webview.setWebChromeClient(webChromeClient);
         webview.setWebViewClient(webViewClient);
         // Blanking first means that when switching tabs, the previous document is not left showing

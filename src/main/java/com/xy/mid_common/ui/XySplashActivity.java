@@ -32,7 +32,7 @@ public class XySplashActivity extends Activity {
      * Set to true when an update is reported. In that case goToMainActivity is never called and
      * only a toast is shown.
      */
-    private boolean WaitForUpdate = true;
+    private boolean waitForUpdate = true;
     private static final int XYYOU_PERMISSIONS_REQUEST_READ_PHONE_STATE =10101;
     /**
      * getIdentifier returns 0 when no resource of that name and type exists.
@@ -117,14 +117,14 @@ public class XySplashActivity extends Activity {
     private void checkUpdate() {
         XYSdk.getInstance().checkUpdate(this, new MidCallback() {
             @Override
-            public void onSuccess(Bundle data0) {
-                WaitForUpdate = true;
+            public void onSuccess(Bundle data) {
+                waitForUpdate = true;
                 Toast.makeText(XySplashActivity.this,"请更新到最新版本",Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onFail(int code, String message) {
-                WaitForUpdate = false;
+                waitForUpdate = false;
                 goToMainActivity();
             }
 
@@ -138,8 +138,8 @@ public class XySplashActivity extends Activity {
         try {
             // The game activity is looked up by name. If it is missing, the stack trace is printed
             // and the splash stays open.
-            Class<?> forName = Class.forName("com.xy.GameSplashActivity");
-            startActivity(new Intent(this, forName));
+            Class<?> gameSplash = Class.forName("com.xy.GameSplashActivity");
+            startActivity(new Intent(this, gameSplash));
             finish();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();

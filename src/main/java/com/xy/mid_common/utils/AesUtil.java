@@ -21,12 +21,12 @@ public class AesUtil {
             byte[] raw = sKey.getBytes();
             SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");//"算法/模式/补码方式"
-            String wf = offset;
+            String ivText = offset;
             if (offset.length() !=16) {
                 String md5 = Md5Util.MD5(offset);
-                wf = md5.substring(8, 24);
+                ivText = md5.substring(8, 24);
             }
-            IvParameterSpec iv = new IvParameterSpec(wf.getBytes());//使用CBC模式，需要一个向量iv
+            IvParameterSpec iv = new IvParameterSpec(ivText.getBytes());//使用CBC模式，需要一个向量iv
             cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
             byte[] encrypted = cipher.doFinal(sSrc.getBytes());
             return Base64.encode(encrypted);//此处使用BASE64做转码
@@ -52,17 +52,17 @@ public class AesUtil {
             byte[] raw = sKey.getBytes("ASCII");
             SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            String wf =offset;
+            String ivText =offset;
             if (offset.length() !=16) {
                 String md5 = Md5Util.MD5(offset);
-                wf = md5.substring(8, 24);
+                ivText = md5.substring(8, 24);
 
             }
-            IvParameterSpec iv = new IvParameterSpec(wf.getBytes());
+            IvParameterSpec iv = new IvParameterSpec(ivText.getBytes());
             cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
-            byte[] encrypted1 = Base64.decode(sSrc);//先用base64解码
+            byte[] encrypted = Base64.decode(sSrc);//先用base64解码
             try {
-                byte[] original = cipher.doFinal(encrypted1);
+                byte[] original = cipher.doFinal(encrypted);
                 return new String(original);
             } catch (Exception e) {
                 System.out.println(e.toString());

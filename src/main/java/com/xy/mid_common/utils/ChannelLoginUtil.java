@@ -23,11 +23,11 @@ public class ChannelLoginUtil  {
 
 
     public static void loginVerify(Activity activity, String userLabel, StringBuilder sb, final LoginVerifyCallback callback) {
-          String s = "";
+          String url = "";
           if (XyConfig.isInit){
-               s = NetworkUtil.AESencryption(activity, sb, ApiService.loginVerify+
+               url = NetworkUtil.AESencryption(activity, sb, ApiService.loginVerify+
                     userLabel+"/"+ XyConfig.gameFlag +"/"+ ChannelConfig.xyChannelId,ApiService.funsion_aesKey);
-               Soul.loopGet(s)
+               Soul.loopGet(url)
                     .execute(new JsonCallback<XYCommonResp<LoginUserInfo>>(new TypeToken<XYCommonResp<LoginUserInfo>>(){}) {
                     @Override
                     public void onSuccess(Response<XYCommonResp<LoginUserInfo>> response) {
@@ -51,27 +51,27 @@ public class ChannelLoginUtil  {
                });
           }
         if (XyConfig.isFaInit){
-             s = NetworkUtil.AESencryption(activity, sb, ApiService.fasdkloginVerify+
+             url = NetworkUtil.AESencryption(activity, sb, ApiService.fasdkloginVerify+
                   userLabel+"/"+
                   ChannelConfig.xyChannelId,ApiService.funsion_aesKey);
-             Soul.loopGet(s)
+             Soul.loopGet(url)
                   .execute(new JsonCallback<XYCommonResp<EData>>(new TypeToken<XYCommonResp<EData>>(){}) {
                   @Override
                   public void onSuccess(Response<XYCommonResp<EData>> response) {
                        LogUtil.e("==== result onSuccess :" + String.valueOf(response.body()));
                        if(response.body().isSuccess()){
-                            EData loginUserInfo = response.body().result;
+                            EData encrypted = response.body().result;
                             String content = null;
                             try {
-                                 content = AesUtil.Decrypt(loginUserInfo.o, XyConfig.verify_KEY,loginUserInfo.t);
+                                 content = AesUtil.Decrypt(encrypted.o, XyConfig.verify_KEY,encrypted.t);
                             } catch (Exception e) {
                                  e.printStackTrace();
                             }
                             LogUtil.e("====loginUserInfo decrypted:"+(content != null));
-                            LoginUserInfo loginUserInfo1 = new Gson().fromJson(content, LoginUserInfo.class);
+                            LoginUserInfo loginUserInfo = new Gson().fromJson(content, LoginUserInfo.class);
 
-                            if (loginUserInfo1 != null) {
-                                 callback.onSuccess(loginUserInfo1);
+                            if (loginUserInfo != null) {
+                                 callback.onSuccess(loginUserInfo);
                             } else {
                                  callback.onFail(-1,"登录验证失败");
                             }
@@ -86,7 +86,7 @@ public class ChannelLoginUtil  {
                   }
              });
         }
-          LogUtil.e(" loginVerify:"+s);
+          LogUtil.e(" loginVerify:"+url);
 
      }
 
@@ -96,9 +96,9 @@ public class ChannelLoginUtil  {
         params.append("&uid="+loginUserInfo.xyuid);
         params.append("&token="+loginUserInfo.token);
         params.append("&gameid="+ XyConfig.gameId);
-        String ss = NetworkUtil.AESencryption(activity, params, ApiService.getCancelAccount +
+        String url = NetworkUtil.AESencryption(activity, params, ApiService.getCancelAccount +
                 userLabel+"/"+ XyConfig.gameFlag +"/"+ ChannelConfig.xyChannelId,ApiService.funsion_aesKey);
-        Soul.loopGet(ss)
+        Soul.loopGet(url)
                 .execute(new JsonCallback<XYCommonResp<XY2DelAccountData>>(new TypeToken<XYCommonResp<XY2DelAccountData>>() {}) {
             @Override
             public void onSuccess(Response<XYCommonResp<XY2DelAccountData>> response) {
@@ -131,9 +131,9 @@ public class ChannelLoginUtil  {
         params.append("&token="+loginUserInfo.token);
         params.append("&gameid="+ XyConfig.gameId);
         params.append("&type="+2);
-        String ss = NetworkUtil.AESencryption(activity, params, ApiService.cancelAccount +
+        String url = NetworkUtil.AESencryption(activity, params, ApiService.cancelAccount +
                 userLabel+"/"+ XyConfig.gameFlag +"/"+ ChannelConfig.xyChannelId,ApiService.funsion_aesKey);
-        Soul.loopGet(ss)
+        Soul.loopGet(url)
                 .execute(new JsonCallback<XYCommonResp<String>>(new TypeToken<XYCommonResp<String>>(){}) {
             @Override
             public void onSuccess(Response<XYCommonResp<String>> response) {

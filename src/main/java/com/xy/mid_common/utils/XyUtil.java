@@ -111,9 +111,9 @@ public class XyUtil {
 				});
 	}
 
-	public static void userActStatus(Activity mActivity, final String xyUid, final String xyToken, final XYInvitationCode callback) {
+	public static void userActStatus(Activity activity, final String xyUid, final String xyToken, final XYInvitationCode callback) {
 		Soul.loopGet(
-				NetworkUtil.AESencryption(mActivity,
+				NetworkUtil.AESencryption(activity,
 						(new StringBuilder()).append("&uid=" + xyUid).append("&token=" + xyToken),
 						ApiService.userActStatus, ApiService.funsion_aesKey))
 				.execute(new JsonCallback<XYCommonResp<XYUserActStatus>>(
@@ -126,10 +126,10 @@ public class XyUtil {
 								if (resp.result.code_status == 0) {
 									//无邀请码直接跳转跳转
 									Class<?> clazz = Class.forName("com.xy.mid_common.ui.XYInvitationCodeActivity");
-									Intent intent = new Intent(mActivity, clazz);
+									Intent intent = new Intent(activity, clazz);
 									intent.putExtra("xyUid", xyUid);
 									intent.putExtra("xyToken", xyToken);
-									mActivity.startActivity(intent);
+									activity.startActivity(intent);
 								} else if (resp.result.code_status == 1) {
 									//已绑定邀请码直接走正常登入流程
 									callback.onSuccess(null);
@@ -142,12 +142,12 @@ public class XyUtil {
 				});
 	}
 
-	public static void verifyCode(final Activity mActivity,
+	public static void verifyCode(final Activity activity,
 								  String uid,
 								  String token,
 								  String code,
 								  final XYInvitationCode callback) {
-		Soul.loopGet(NetworkUtil.AESencryption(mActivity,
+		Soul.loopGet(NetworkUtil.AESencryption(activity,
 				(new StringBuilder())
 						.append("&uid=" + uid)
 						.append("&token=" + token)
@@ -161,10 +161,10 @@ public class XyUtil {
 					//走正宗登入流程
 					callback.onSuccess(null);
 					//结束当前弹出页面
-					mActivity.finish();
+					activity.finish();
 				} else {
 					//提示错误消息
-					Toast.makeText(mActivity, response.body().msg, Toast.LENGTH_LONG).show();
+					Toast.makeText(activity, response.body().msg, Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -317,14 +317,14 @@ public class XyUtil {
 	}
 
 	public static void showCommonUserAgreement(final Context context) {
-		StringBuilder parms = new StringBuilder();
+		StringBuilder params = new StringBuilder();
 		if (!TextUtils.isEmpty(ChannelConfig.xyChannelId) && TextUtils.equals("11", ChannelConfig.xyChannelId)) {
-			parms.append("&package=");
-			parms.append("com.tanwan.mobile.zbtsqj");
+			params.append("&package=");
+			params.append("com.tanwan.mobile.zbtsqj");
 		}
-		String finaUrl = NetworkUtil.AESencryption(context, parms, ApiService.getSdkConfig, ApiService.funsion_aesKey);
-		LogUtil.e("showCommonUserAgreement finalUrl:" + finaUrl);
-		Soul.loopGet(finaUrl)
+		String finalUrl = NetworkUtil.AESencryption(context, params, ApiService.getSdkConfig, ApiService.funsion_aesKey);
+		LogUtil.e("showCommonUserAgreement finalUrl:" + finalUrl);
+		Soul.loopGet(finalUrl)
 				.execute(new JsonCallback<XYCommonResp<XY2NewSettings>>(
 						new TypeToken<XYCommonResp<XY2NewSettings>>() {
 						}) {

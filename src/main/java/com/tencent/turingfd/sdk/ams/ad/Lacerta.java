@@ -123,10 +123,10 @@ public class Lacerta {
             Hydra configManager = Hydra.INSTANCE;
             configManager.init(context);
             Map<Integer, Integer> flagsInLocalFile = new HashMap<>();
-            Aquila s = configManager.appConfig;
-            if (s != null) {
-                if (s.flags != null) {
-                    flagsInLocalFile = s.flags;
+            Aquila localConfig = configManager.appConfig;
+            if (localConfig != null) {
+                if (localConfig.flags != null) {
+                    flagsInLocalFile = localConfig.flags;
                 }
             }
             currentFlags.putAll(flagsInLocalFile);
@@ -192,10 +192,10 @@ public class Lacerta {
         // The default is 57,600 s (16 h). A positive cacheSeconds from the loaded config overrides
         // it.
         long cacheSeconds = 3600 * 16;
-        Aquila s = configManager.appConfig;
-        if (s != null) {
-            if (s.cacheSeconds > 0) {
-                cacheSeconds = s.cacheSeconds;
+        Aquila localConfig = configManager.appConfig;
+        if (localConfig != null) {
+            if (localConfig.cacheSeconds > 0) {
+                cacheSeconds = localConfig.cacheSeconds;
             }
         }
         // Math.abs also treats a timestamp up to one window in the future as fresh. A
@@ -257,7 +257,7 @@ public class Lacerta {
             dbuffer = ResponseParser.getBody(frame);
         }
 
-        Aquila et;
+        Aquila received;
         try {
             Ara resp = new Ara();
             resp.read(new ByteReader(dbuffer));
@@ -268,26 +268,26 @@ public class Lacerta {
                 return false;
             }
             if (code == 1) {
-                et = new Aquila();
+                received = new Aquila();
             } else {
-                et = resp.result;
-                if (et == null) {
-                    et = new Aquila();
+                received = resp.result;
+                if (received == null) {
+                    received = new Aquila();
                 } else {
-                    Log.e("D" + VersionInfo.code, "s:" + et.source + ",v:" + et.version);
+                    Log.e("D" + VersionInfo.code, "s:" + received.source + ",v:" + received.version);
                 }
             }
         } catch (Throwable e) {
             return false;
         }
 
-        Map<Integer, Integer> remoteConfig = et.flags;
+        Map<Integer, Integer> receivedFlags = received.flags;
         // Non-empty flags are serialized to the getPath file. Null or empty flags delete that file
         // instead.
-        if (remoteConfig != null && remoteConfig.size() != 0) {
+        if (receivedFlags != null && receivedFlags.size() != 0) {
             // 序列化配置并写入本地文件
             ByteWriter writer = new ByteWriter(128);
-            et.writeTo(writer);
+            received.writeTo(writer);
             // Only position() bytes are copied, because the backing array may be larger than what
             // was written.
             byte[] data = new byte[writer.buffer.position()];
@@ -323,9 +323,9 @@ public class Lacerta {
     public final void checkDeviceAndReport(Context context) {
         try {
             String model = null;
-            ITuringDeviceInfoProvider iTuringDeviceInfoProvider = config.deviceInfoProvider;
-            if (iTuringDeviceInfoProvider != null) {
-                model = iTuringDeviceInfoProvider.getModel();
+            ITuringDeviceInfoProvider provider = config.deviceInfoProvider;
+            if (provider != null) {
+                model = provider.getModel();
             } else {
                 // Build.MODEL is cached process-wide on first use. When a provider is set, it wins
                 // on every call.
